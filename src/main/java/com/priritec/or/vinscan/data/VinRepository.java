@@ -92,13 +92,14 @@ public class VinRepository extends BaseRepository {
 
 	/**
 	 * The cutoff is local midnight at the start of the day that lies days_ago-1 days back. For
-	 * example, 1 gives the start of today.
+	 * example, 1 gives the start of today. deleteOlderThan takes a length of time back from now,
+	 * so the cutoff is passed as its distance from now.
 	 */
 	public void deleteVinsOlderThan(int days_ago) {
 		openDatabase();
 		dbManager.deleteOlderThan(Vin.class.getName(), 
 								  "create_date", 
-								  AppUtils.startMillisDaysAgo(days_ago));
+								  System.currentTimeMillis() - AppUtils.startMillisDaysAgo(days_ago));
 		closeDatabase();
 		
 	}

@@ -248,6 +248,16 @@ public class DialogCreater extends DialogFragment {
         }
     }
 
+    /**
+     * Dismisses the shown dialog the way the dialog's own dismissal does, so the fragment's
+     * removal is committed even after the activity has saved its state.
+     */
+    public void dismissAllowingStateLoss() {
+        if (getDialog() != null) {
+            onDismiss(getDialog());
+        }
+    }
+
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);

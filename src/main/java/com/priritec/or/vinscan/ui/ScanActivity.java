@@ -71,7 +71,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 	 * The flash is switched off and its icon reset before the preview pauses and the dialog
 	 * appears.
 	 */
-	private void resetWithRecord( int actionType, BaseModel message )
+	void showVinDialog( int actionType, BaseModel message )
 	{
 		if ( flashController.isFlashOn() )
   	{
@@ -83,7 +83,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 		showEntityDialog(this, actionType, message);
 	}
 	
-	private void resetWithText( int actionType, String messageInfo )
+	void showMessageDialog( int actionType, String messageInfo )
 	{
 		if ( flashController.isFlashOn() )
   	{
@@ -210,7 +210,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 	@Override
 	public void onError( String errorStr ) 
 	{
-		resetWithText(10002, "");
+		showMessageDialog(10002, "");
 	}
 	
 
@@ -278,7 +278,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 			case R.id.input:
 				// Pauses the camera and shows the manual-entry dialog (10009). Message 1002
 				// follows 200 ms later.
-				resetWithText( 10009, "" );
+				showMessageDialog( 10009, "" );
 				scanHandler.sendMessageDelayed( scanHandler.obtainMessage(1002), 200 );
 			break;
 		}		

@@ -34,7 +34,7 @@ class ScanHandler extends WeakActivityHandler {
 		// 1001 restarts scanning, but only while a dialog is showing.
 		case 1001:
 			if (scanActivity.isDialogShowing()) {
-				scanActivity.flashController.restartScan();
+				scanActivity.flashController.resumePreview();
 			}
 			break;
 		

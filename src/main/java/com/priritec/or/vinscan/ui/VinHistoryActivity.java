@@ -63,6 +63,7 @@ public class VinHistoryActivity extends BaseActivity implements View.OnClickList
 	public void initViews() {
     	historyList = (ListView)findViewById(R.id.vin_history_list);
     	historyList.setOnItemClickListener(this);
+    	registerForContextMenu(historyList);
 
     	shopNameView = (TextView)findViewById(R.id.shopname);
 		shopInfoGroup = (ViewGroup)findViewById(R.id.shop_info_group);
