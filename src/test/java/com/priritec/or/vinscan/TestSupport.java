@@ -2,7 +2,13 @@ package com.priritec.or.vinscan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.pm.FeatureInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +33,28 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Waits for a shown alert dialog other than the one given, and returns it. */
+    public static AlertDialog nextAlert(AlertDialog previous) {
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog != previous && dialog.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString().trim();
+    }
+
+    /** The features the device reports; a device without a camera flash leaves it out. */
+    public static void deviceFeatures(String... names) {
+        for (String name : names) {
+            FeatureInfo feature = new FeatureInfo();
+            feature.name = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(feature);
         }
     }
 
