@@ -3,10 +3,19 @@ package com.priritec.or.vinscan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.priritec.or.vinscan.data.ShopRepository;
+import com.priritec.or.vinscan.model.Shop;
+import com.priritec.or.vinscan.ui.ScanActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +65,32 @@ public class TestSupport {
             feature.name = name;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(feature);
         }
+    }
+
+    public static String shopQr(String shopId, String account) {
+        return "{\"shopId\":\"" + shopId + "\",\"accountNumber\":\"" + account + "\",\"name\":\"Acme Auto Repair\","
+                + "\"company\":\"Acme\",\"shopPhone\":\"555-0100\","
+                + "\"address\":\"Address(street1=12 Main St, street2=, street3=, city=Springfield, state=IL, zip=62701)\"}";
+    }
+
+    public static Shop saveShop(Context context, String shopId, String account) {
+        Shop shop = new Shop();
+        shop.setQrId(shopId);
+        shop.setAccountNum(account);
+        shop.setName("Acme Auto Repair");
+        new ShopRepository(context).saveShop(shop);
+        return shop;
+    }
+
+    /** Starts a scan on a device with a camera, as the shop list and the history start it. */
+    public static ActivityController<ScanActivity> scan(int type, String shopId, String account) {
+        return scan(new Intent().putExtra("SCAN_TYPE_KEY", type).putExtra("SHOP_ID", shopId)
+                .putExtra("SCAN_SHOP_ACCOUNT", account));
+    }
+
+    public static ActivityController<ScanActivity> scan(Intent intent) {
+        deviceFeatures(PackageManager.FEATURE_CAMERA);
+        return Robolectric.buildActivity(ScanActivity.class, intent).setup();
     }
 
     public static void startService() throws Exception {

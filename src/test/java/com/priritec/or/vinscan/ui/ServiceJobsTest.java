@@ -2,6 +2,9 @@ package com.priritec.or.vinscan.ui;
 
 import static com.priritec.or.vinscan.TestSupport.message;
 import static com.priritec.or.vinscan.TestSupport.nextAlert;
+import static com.priritec.or.vinscan.TestSupport.saveShop;
+import static com.priritec.or.vinscan.TestSupport.scan;
+import static com.priritec.or.vinscan.TestSupport.shopQr;
 import static com.priritec.or.vinscan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
 import com.priritec.or.vinscan.R;
 import com.priritec.or.vinscan.TestSupport;
-import com.priritec.or.vinscan.data.ShopRepository;
 import com.priritec.or.vinscan.data.VinRepository;
 import com.priritec.or.vinscan.model.Shop;
 import com.priritec.or.vinscan.model.Vin;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -39,33 +41,11 @@ public class ServiceJobsTest {
         TestSupport.startService();
     }
 
-    static String shopQr(String shopId, String account) {
-        return "{\"shopId\":\"" + shopId + "\",\"accountNumber\":\"" + account + "\",\"name\":\"Acme Auto Repair\","
-                + "\"company\":\"Acme\",\"shopPhone\":\"555-0100\","
-                + "\"address\":\"Address(street1=12 Main St, street2=, street3=, city=Springfield, state=IL, zip=62701)\"}";
-    }
-
-    static Shop saveShop(Context context, String shopId, String account) {
-        Shop shop = new Shop();
-        shop.setQrId(shopId);
-        shop.setAccountNum(account);
-        shop.setName("Acme Auto Repair");
-        new ShopRepository(context).saveShop(shop);
-        return shop;
-    }
-
     static ShopActivity openShopList() {
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class,
                 new Intent().putExtra("INTENT_KEY_NO_SHOP", true)).setup().get();
         waitFor(() -> !shops.isDialogShowing());
         return shops;
-    }
-
-    static ActivityController<ScanActivity> scan(int type, String shopId, String account) {
-        TestSupport.deviceFeatures(PackageManager.FEATURE_CAMERA);
-        return Robolectric.buildActivity(ScanActivity.class, new Intent()
-                .putExtra("SCAN_TYPE_KEY", type).putExtra("SHOP_ID", shopId)
-                .putExtra("SCAN_SHOP_ACCOUNT", account)).setup();
     }
 
     static AlertDialog scanned(ScanActivity scan, String text, AlertDialog previous) {
@@ -81,8 +61,7 @@ public class ServiceJobsTest {
         IntentForResult started = shadowOf(shops).getNextStartedActivityForResult();
         assertEquals(0, started.intent.getIntExtra("SCAN_TYPE_KEY", -1));
 
-        TestSupport.deviceFeatures(PackageManager.FEATURE_CAMERA);
-        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, started.intent).setup();
+        ActivityController<ScanActivity> controller = scan(started.intent);
         ScanActivity scan = controller.get();
         scan.scanHandler.sendMessage(scan.scanHandler.obtainMessage(19999, shopQr("S1001", "AC-2001")));
         waitFor(scan::isFinishing);
@@ -115,7 +94,7 @@ public class ServiceJobsTest {
 
     @Test
     public void aDecodedVinIsConfirmedSavedAndOpensTheShopsHistory() {
-        Shop shop = saveShop(app(), "S1001", "AC-2001");
+        Shop shop = saveShop(RuntimeEnvironment.getApplication(), "S1001", "AC-2001");
         ActivityController<ScanActivity> controller = scan(1, "S1001", "AC-2001");
         ScanActivity scan = controller.get();
         AlertDialog dialog = scanned(scan, HONDA, null);
@@ -140,7 +119,7 @@ public class ServiceJobsTest {
 
     @Test
     public void fromTheHistoryAConfirmedVinReturnsResult1002AndARefusedOneShowsWhy() {
-        saveShop(app(), "S1001", "AC-2001");
+        saveShop(RuntimeEnvironment.getApplication(), "S1001", "AC-2001");
         ActivityController<ScanActivity> controller = scan(2, "S1001", "AC-2001");
         ScanActivity scan = controller.get();
         AlertDialog dialog = scanned(scan, "WBA3A5C57CF256651", null);
@@ -175,12 +154,12 @@ public class ServiceJobsTest {
 
     @Test
     public void resendConfirmsTheVinAgainOrShowsTheServicesMessage() {
-        VinDetailActivity detail = openDetail(app(), "S1001");
+        VinDetailActivity detail = openDetail(RuntimeEnvironment.getApplication(), "S1001");
         detail.findViewById(R.id.resend).performClick();
         AlertDialog dialog = nextAlert(null);
         assertEquals(detail.getString(R.string.toast_resend_succeed), message(dialog));
 
-        VinDetailActivity unknown = openDetail(app(), "S9999");
+        VinDetailActivity unknown = openDetail(RuntimeEnvironment.getApplication(), "S9999");
         unknown.findViewById(R.id.resend).performClick();
         assertEquals("Unknown shop id.", message(nextAlert(dialog)));
     }
@@ -196,7 +175,4 @@ public class ServiceJobsTest {
         assertEquals(null, shadowOf(shops).getNextStartedActivityForResult());
     }
 
-    static Context app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
 }
