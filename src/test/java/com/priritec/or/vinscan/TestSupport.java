@@ -10,7 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.priritec.or.vinscan.data.ShopRepository;
+import com.priritec.or.vinscan.data.VinRepository;
 import com.priritec.or.vinscan.model.Shop;
+import com.priritec.or.vinscan.model.Vin;
 import com.priritec.or.vinscan.ui.ScanActivity;
 
 import org.robolectric.Robolectric;
@@ -80,6 +82,20 @@ public class TestSupport {
         shop.setName("Acme Auto Repair");
         new ShopRepository(context).saveShop(shop);
         return shop;
+    }
+
+    public static Vin saveVin(Context context, Shop shop, String code, long createDate) {
+        Vin vin = new Vin();
+        vin.setVinCode(code);
+        vin.setYear("2003");
+        vin.setMake("Honda");
+        vin.setModel("Accord");
+        vin.setSubModel("EX");
+        vin.setEngine("2.4L I4");
+        vin.setShop(shop);
+        vin.setCreateDate(createDate);
+        new VinRepository(context).saveVin(vin);
+        return vin;
     }
 
     /** Starts a scan on a device with a camera, as the shop list and the history start it. */

@@ -3,6 +3,7 @@ package com.priritec.or.vinscan.ui;
 import static com.priritec.or.vinscan.TestSupport.message;
 import static com.priritec.or.vinscan.TestSupport.nextAlert;
 import static com.priritec.or.vinscan.TestSupport.saveShop;
+import static com.priritec.or.vinscan.TestSupport.saveVin;
 import static com.priritec.or.vinscan.TestSupport.scan;
 import static com.priritec.or.vinscan.TestSupport.shopQr;
 import static com.priritec.or.vinscan.TestSupport.waitFor;
@@ -139,12 +140,7 @@ public class ServiceJobsTest {
     }
 
     static VinDetailActivity openDetail(Context context, String shopId) {
-        Shop shop = saveShop(context, shopId, "AC-2001");
-        Vin vin = new Vin();
-        vin.setVinCode(HONDA);
-        vin.setShop(shop);
-        vin.setCreateDate(System.currentTimeMillis());
-        new VinRepository(context).saveVin(vin);
+        Vin vin = saveVin(context, saveShop(context, shopId, "AC-2001"), HONDA, System.currentTimeMillis());
         VinDetailActivity detail = Robolectric.buildActivity(VinDetailActivity.class, new Intent()
                 .putExtra("VIN_ID", vin.getId()).putExtra("SHOP_ID", shopId)
                 .putExtra("SCAN_SHOP_ACCOUNT", "AC-2001")).setup().get();
