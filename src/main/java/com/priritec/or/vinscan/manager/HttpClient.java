@@ -5,7 +5,6 @@ import java.security.KeyStore;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.StringEntity;
@@ -15,7 +14,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts JSON to the VIN service. https goes through TrustAllSocketFactory.
+ * Posts JSON to the VIN service over https, through TrustAllSocketFactory.
  */
 public class HttpClient {
 
@@ -28,7 +27,6 @@ public class HttpClient {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 			SchemeRegistry registry = new SchemeRegistry();
-			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
 			BasicHttpParams params = new BasicHttpParams();
 			DefaultHttpClient client = new DefaultHttpClient(new SingleClientConnManager(params, registry), params);
