@@ -100,11 +100,16 @@ public class CameraScanTest {
         controller.pause();
     }
 
-    @Test
-    public void aVinBarcodeIsShownCleanedAndBackRescansWhileOkDecodesIt() throws Exception {
+    /** A VIN scan started from the shop list for a shop that the service knows. */
+    static ActivityController<ScanActivity> vinScanOfARegisteredShop() throws Exception {
         TestSupport.startService();
         saveShop(RuntimeEnvironment.getApplication(), "S1001", "AC-2001");
-        ActivityController<ScanActivity> controller = scan(1, "S1001", "AC-2001");
+        return scan(1, "S1001", "AC-2001");
+    }
+
+    @Test
+    public void aVinBarcodeIsShownCleanedAndBackRescansWhileOkDecodesIt() throws Exception {
+        ActivityController<ScanActivity> controller = vinScanOfARegisteredShop();
         show(BarcodeFormat.CODE_39, "I" + HONDA);
         AlertDialog dialog = nextAlert(null);
         assertEquals("VIN Code:\n" + HONDA, message(dialog));
@@ -121,9 +126,7 @@ public class CameraScanTest {
 
     @Test
     public void aTypedVinIsCountedAndDecodedAndAnEmptyOneIsRefused() throws Exception {
-        TestSupport.startService();
-        saveShop(RuntimeEnvironment.getApplication(), "S1001", "AC-2001");
-        ActivityController<ScanActivity> controller = scan(1, "S1001", "AC-2001");
+        ActivityController<ScanActivity> controller = vinScanOfARegisteredShop();
         controller.get().findViewById(R.id.input).performClick();
         AlertDialog dialog = nextAlert(null);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
