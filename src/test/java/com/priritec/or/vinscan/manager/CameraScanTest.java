@@ -156,6 +156,7 @@ public class CameraScanTest {
         deviceFeatures(PackageManager.FEATURE_CAMERA_FLASH);
         ActivityController<ScanActivity> controller = scan(1, "S1001", "AC-2001");
         ScanActivity scan = controller.get();
+        assertEquals(R.drawable.flash_off_background, image(scan, R.id.light));
         scan.findViewById(R.id.light).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, CameraScanner.camera.getParameters().getFlashMode());
         assertEquals(R.drawable.flash_on_background, image(scan, R.id.light));
