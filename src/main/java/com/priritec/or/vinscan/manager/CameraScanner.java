@@ -159,6 +159,7 @@ public class CameraScanner {
             camera.setPreviewDisplay(surfaceHolder);
             choosePreviewSize();
             camera.startPreview();
+            scanning = true;
             // The first autofocus runs 800 ms after the preview starts. AutoFocusHandler keeps
             // repeating it while scanning.
             handler.postDelayed(autoFocusRunnable, 800);
@@ -224,6 +225,7 @@ public class CameraScanner {
         if (camera != null) {
             camera.setPreviewCallback(previewCallback);
             camera.startPreview();
+            scanning = true;
             handler.postDelayed(autoFocusRunnable, 800);
         } else {
             startScanning();

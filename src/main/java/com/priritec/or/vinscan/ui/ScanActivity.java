@@ -128,6 +128,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 		else
 		{
 			targetImage.setImageResource(R.drawable.onecord_image);
+			defaultImageRes = R.drawable.onecord_image;
 			titleView.setText(this.getString(R.string.scan_vin));
 			inputButton.setVisibility(View.VISIBLE);
 			
@@ -293,27 +294,24 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       setContentView(R.layout.activity_camera_scan);
       
-      // Extras are read only on a fresh start. After recreation, scanType is back to 0 and the
-      // shop strings are "".
-      if ( savedInstanceState == null )
+      // Extras are read on every create, so a scan re-created from saved state keeps its type
+      // and shop.
+      Bundle extrasFromIntent = getIntent().getExtras();
+      if ( extrasFromIntent != null )
       {
-      	Bundle extrasFromIntent = getIntent().getExtras();
-      	if ( extrasFromIntent != null )
+      	scanType = extrasFromIntent.getInt("SCAN_TYPE_KEY");
+      	shopAccount = extrasFromIntent.getString("SCAN_SHOP_ACCOUNT");
+      	shopId = extrasFromIntent.getString("SHOP_ID");
+      	
+      	// Missing extras become "", so the history intent never carries null.
+      	if ( shopAccount == null )
       	{
-      		scanType = extrasFromIntent.getInt("SCAN_TYPE_KEY");
-      		shopAccount = extrasFromIntent.getString("SCAN_SHOP_ACCOUNT");
-      		shopId = extrasFromIntent.getString("SHOP_ID");
+      		shopAccount = "";
+      	}
       		
-      		// Missing extras become "", so the history intent never carries null.
-      		if ( shopAccount == null )
-      		{
-      			shopAccount = "";
-      		}
-      			
-      		if ( shopId == null )
-      		{
-      			shopId = "";
-      		}
+      	if ( shopId == null )
+      	{
+      		shopId = "";
       	}
       }
       

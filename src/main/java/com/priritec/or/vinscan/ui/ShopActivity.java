@@ -55,37 +55,34 @@ public class ShopActivity extends BaseActivity implements OnClickListener, OnIte
 		shopImageGetter = new ShopTipImageGetter(this);
 		tipImageGetter = new HelpImageGetter(this);
 		
-		// The empty-state or list layout is chosen only on a fresh start. INTENT_KEY_NO_SHOP
-		// defaults to true, and the extras must be non-null.
-		if ( savedInstanceState == null )
+		// The empty-state or list layout is chosen on every create, so a re-created screen shows
+		// its texts again. INTENT_KEY_NO_SHOP defaults to true, and the extras must be non-null.
+		Bundle extras = getIntent().getExtras();
+		boolean noShop = extras.getBoolean("INTENT_KEY_NO_SHOP", true);
+		
+		if ( noShop )
 		{
-			Bundle extras = getIntent().getExtras();
-			boolean noShop = extras.getBoolean("INTENT_KEY_NO_SHOP", true);
+			shopList.setVisibility(View.GONE);
 			
-			if ( noShop )
-			{
-				shopList.setVisibility(View.GONE);
-				
-				// The empty src makes Html ask the ImageGetter for "", so the getter alone decides
-				// which drawable is shown inline.
-				noShopView.setText(Html.fromHtml(this.getString(R.string.no_shop_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.no_shop_steps_2), shopImageGetter, null));
-				noShopView.setVisibility(View.VISIBLE);
-				
-				noTipContentView.setText(Html.fromHtml(this.getString(R.string.tip_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.tip_steps_2), tipImageGetter, null));
-				noTipContentView.setVisibility(View.VISIBLE);
-				
-				noTipView.setVisibility(View.VISIBLE);
-				noTipView.getPaint().setFakeBoldText(true);
-			}
-			else
-			{
-				shopList.setVisibility(View.VISIBLE);
-				noShopView.setVisibility(View.GONE);
-				
-				noTipView.setVisibility(View.VISIBLE);
-				noTipContentView.setText(Html.fromHtml(this.getString(R.string.tip_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.tip_steps_2), tipImageGetter, null));
-				noTipContentView.setVisibility(View.VISIBLE);
-			}
+			// The empty src makes Html ask the ImageGetter for "", so the getter alone decides
+			// which drawable is shown inline.
+			noShopView.setText(Html.fromHtml(this.getString(R.string.no_shop_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.no_shop_steps_2), shopImageGetter, null));
+			noShopView.setVisibility(View.VISIBLE);
+			
+			noTipContentView.setText(Html.fromHtml(this.getString(R.string.tip_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.tip_steps_2), tipImageGetter, null));
+			noTipContentView.setVisibility(View.VISIBLE);
+			
+			noTipView.setVisibility(View.VISIBLE);
+			noTipView.getPaint().setFakeBoldText(true);
+		}
+		else
+		{
+			shopList.setVisibility(View.VISIBLE);
+			noShopView.setVisibility(View.GONE);
+			
+			noTipView.setVisibility(View.VISIBLE);
+			noTipContentView.setText(Html.fromHtml(this.getString(R.string.tip_steps_1)+"<img src='"+""+"'/>"+this.getString(R.string.tip_steps_2), tipImageGetter, null));
+			noTipContentView.setVisibility(View.VISIBLE);
 		}
 		
 	}
@@ -160,12 +157,12 @@ public class ShopActivity extends BaseActivity implements OnClickListener, OnIte
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent( ShopActivity.this, VinHistoryActivity.class );
-		// Relies on shops matching the list positions. Returning false leaves the long press
-		// unconsumed.
+		// Relies on shops matching the list positions. Returning true consumes the long press, so
+		// no item click follows it.
 		intent.putExtra("SCAN_SHOP_ACCOUNT", ((Shop)shops.get(position)).getAccountNum());
 		intent.putExtra("SHOP_ID", ((Shop)shops.get(position)).getQrId());
 		startActivity(intent);
-		return false;
+		return true;
 	}
 	
 

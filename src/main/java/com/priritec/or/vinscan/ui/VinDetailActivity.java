@@ -93,17 +93,16 @@ public class VinDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vin_detail);
-		// Extras are read only on a fresh start. When the activity is re-created from saved state,
-		// the id is not reread and nothing is reloaded.
-		if (savedInstanceState == null) {
-			Bundle extras = getIntent().getExtras();
-	    	if (extras != null) {
-	    		vinId = extras.getInt("VIN_ID");
-	    		scanShopAccount = extras.getString("SCAN_SHOP_ACCOUNT");
-	    		shopId = extras.getString("SHOP_ID");
-	    		showTextDialog(null, 10006, getString(R.string.progress_loading));
-	    		(new VinDetailLoadTask(this)).execute();
-	    	}
+		server = new VinRepository(this);
+		// Extras are read on every create, so a screen re-created from saved state loads its record
+		// again.
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			vinId = extras.getInt("VIN_ID");
+			scanShopAccount = extras.getString("SCAN_SHOP_ACCOUNT");
+			shopId = extras.getString("SHOP_ID");
+			showTextDialog(null, 10006, getString(R.string.progress_loading));
+			(new VinDetailLoadTask(this)).execute();
 		}
 		// Binding the views after starting the task is fine, because onPostExecute runs on this
 		// main thread only after onCreate returns.

@@ -133,12 +133,10 @@ public class VinHistoryActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vin_history_list);
 
-        if (savedInstanceState == null) {
-        	Bundle extras = getIntent().getExtras();
-        	// Read only on a fresh start.
-        	scanShopAccount = extras.getString("SCAN_SHOP_ACCOUNT");
-        	shopId = extras.getString("SHOP_ID");
-        }
+        Bundle extras = getIntent().getExtras();
+        // Read on every create, so a screen re-created from saved state lists the same shop.
+        scanShopAccount = extras.getString("SCAN_SHOP_ACCOUNT");
+        shopId = extras.getString("SHOP_ID");
     	initViews();    	
     	loadVins();
     }

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -115,6 +116,7 @@ public class CameraScanTest {
         assertEquals("VIN Code:\n" + HONDA, message(dialog));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(CameraScanner.camera).isPreviewing());
+        waitFor(() -> shadowOf(CameraScanner.camera).hasRequestedAutoFocus());
 
         show(BarcodeFormat.CODE_128, " 1HGCM826O33A0Q04352 ");
         dialog = nextAlert(dialog);
@@ -205,6 +207,11 @@ public class CameraScanTest {
         assertEquals(VinHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("S1001", history.getStringExtra("SHOP_ID"));
         assertTrue(scan.isFinishing());
+
+        // the same scan restored from saved state keeps its type and shop
+        scan = Robolectric.buildActivity(ScanActivity.class, scan.getIntent()).setup(new Bundle()).get();
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("S1001", shadowOf(scan).getNextStartedActivity().getStringExtra("SHOP_ID"));
     }
 
     @Test

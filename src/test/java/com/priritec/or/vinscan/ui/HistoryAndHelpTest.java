@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -48,7 +49,7 @@ public class HistoryAndHelpTest {
         ShopActivity shops = Robolectric.buildActivity(ShopActivity.class,
                 new Intent().putExtra("INTENT_KEY_NO_SHOP", false)).setup().get();
         waitFor(() -> shops.shopList.getAdapter() != null && !shops.isDialogShowing());
-        shops.shopList.getOnItemLongClickListener().onItemLongClick(shops.shopList, shops.shopList.getChildAt(0), 0, 0);
+        assertTrue(shops.shopList.getOnItemLongClickListener().onItemLongClick(shops.shopList, shops.shopList.getChildAt(0), 0, 0));
         VinHistoryActivity history = Robolectric.buildActivity(VinHistoryActivity.class,
                 shadowOf(shops).getNextStartedActivity()).setup().get();
         waitFor(() -> history.historyList.getVisibility() == View.VISIBLE && !history.isDialogShowing());
@@ -84,6 +85,10 @@ public class HistoryAndHelpTest {
         saveVin(app(), shop, "1FTFW1ET9DFC10312", System.currentTimeMillis());
         shadowOf(history).receiveResult(scan, 1002, new Intent());
         waitFor(() -> history.historyList.getCount() == 2 && !history.isDialogShowing());
+
+        VinHistoryActivity restored = Robolectric.buildActivity(VinHistoryActivity.class, history.getIntent()).setup(new Bundle()).get();
+        waitFor(() -> restored.historyList.getVisibility() == View.VISIBLE || restored.noHistoryView.getVisibility() == View.VISIBLE);
+        assertEquals(2, restored.historyList.getCount());
     }
 
     @Test

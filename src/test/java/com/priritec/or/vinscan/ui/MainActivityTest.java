@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -38,5 +39,9 @@ public class MainActivityTest {
         assertEquals(1, noShop.getSpans(0, noShop.length(), ImageSpan.class).length);
         Spanned tip = (Spanned) shops.noTipContentView.getText();
         assertEquals(1, tip.getSpans(0, tip.length(), ImageSpan.class).length);
+
+        ShopActivity restored = Robolectric.buildActivity(ShopActivity.class, next).setup(new Bundle()).get();
+        assertEquals(noShop.toString(), restored.noShopView.getText().toString());
+        assertEquals(tip.toString(), restored.noTipContentView.getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import com.priritec.or.vinscan.R;
@@ -157,7 +158,13 @@ public class ServiceJobsTest {
 
         VinDetailActivity unknown = openDetail(RuntimeEnvironment.getApplication(), "S9999");
         unknown.findViewById(R.id.resend).performClick();
-        assertEquals("Unknown shop id.", message(nextAlert(dialog)));
+        dialog = nextAlert(dialog);
+        assertEquals("Unknown shop id.", message(dialog));
+
+        VinDetailActivity restored = Robolectric.buildActivity(VinDetailActivity.class, detail.getIntent()).setup(new Bundle()).get();
+        waitFor(() -> restored.vinBean != null && !restored.isDialogShowing());
+        restored.findViewById(R.id.resend).performClick();
+        assertEquals(detail.getString(R.string.toast_resend_succeed), message(nextAlert(dialog)));
     }
 
     @Test
