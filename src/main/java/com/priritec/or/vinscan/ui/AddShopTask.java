@@ -21,31 +21,31 @@ class AddShopTask extends AsyncTask<String, Integer, String> {
 
 	@Override
     protected String doInBackground(String... params) {
-		if(scanActivity.historyStore == null) {
-			scanActivity.historyStore = new ShopRepository(scanActivity);
+		if(scanActivity.shopStore == null) {
+			scanActivity.shopStore = new ShopRepository(scanActivity);
 		}
         HashMap<String, Object> data = null;
         String result = "";
 
         // A null shopRecord gets the same no-network message as a lost connection.
-        if (scanActivity.shopRecord != null && scanActivity.historyStore.isNetworkConnected()) {
+        if (scanActivity.shopRecord != null && scanActivity.shopStore.isNetworkConnected()) {
       	  // Copied into the activity so that later VIN tasks use this shop's keys.
       	  scanActivity.shopAccount = scanActivity.shopRecord.getAccountNum();
       	  scanActivity.shopId = scanActivity.shopRecord.getQrId(); 
-	      if (scanActivity.historyStore.hasShop(scanActivity.shopId, scanActivity.shopAccount)) {
+	      if (scanActivity.shopStore.hasShop(scanActivity.shopId, scanActivity.shopAccount)) {
 	   	    // This marker separates a duplicate from error messages. onPostExecute turns it into a
 	   	    // localized text.
 	   	    result = "KEY_OF_ADD_EXIST_SHOP";
 		  } else {
-	   	    data = scanActivity.historyStore.decodeQrCode(
+	   	    data = scanActivity.shopStore.decodeQrCode(
 		      scanActivity.shopId, scanActivity.shopAccount, 
-          scanActivity.historyStore.getDeviceUuid());
+          scanActivity.shopStore.getDeviceUuid());
 	   	    
 	   	    if (data == null) {
 	   		   result = scanActivity.getString(R.string.dialog_message_connect_server_failed);
 	        } else if ((Boolean)data.get("result")) {
    		       // Saved locally only after the server accepts the code.
-   		       scanActivity.historyStore.saveShop(scanActivity.shopRecord);
+   		       scanActivity.shopStore.saveShop(scanActivity.shopRecord);
 	        } else {
    		      result =  data.get("message").toString();
 	        }		  

@@ -22,21 +22,21 @@ class AddVinTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
     protected String doInBackground(String... params) {
-		if(scanActivity.shopStore == null) {
-			scanActivity.shopStore = new VinRepository(scanActivity);
+		if(scanActivity.vinStore == null) {
+			scanActivity.vinStore = new VinRepository(scanActivity);
 		}
         String result = "";
         HashMap<String, Object> data = null;
 
-        if (scanActivity.shopStore.isNetworkConnected()) {
-	   	    data = scanActivity.shopStore.confirmVin(scanActivity.shopId, 
-        	      scanActivity.scanResult, scanActivity.shopAccount, scanActivity.shopStore.getDeviceUuid()); 
+        if (scanActivity.vinStore.isNetworkConnected()) {
+	   	    data = scanActivity.vinStore.confirmVin(scanActivity.shopId, 
+        	      scanActivity.scanResult, scanActivity.shopAccount, scanActivity.vinStore.getDeviceUuid()); 
 		
 	   	    if (data == null) {
 	   	 	   result = scanActivity.getString(R.string.dialog_message_connect_server_failed);
 	        } else if ((Boolean)data.get("result")) {
 	          // Stores the record that VinDecodeTask left in scanRecord.
-	          scanActivity.shopStore.saveVin(scanActivity.scanRecord);
+	          scanActivity.vinStore.saveVin(scanActivity.scanRecord);
 	        } else {
   	          result =  data.get("message").toString();
       		  // An empty server message is replaced by a generic confirm error.

@@ -53,9 +53,9 @@ public class HelpDetailActivity extends BaseActivity implements OnPageChangeList
   	for ( int i=0; i< pagerAdapter.getCount(); i++ )
   	{
   		ImageView imageView = new ImageView(this);
-  		LinearLayout.LayoutParams params2= new LinearLayout.LayoutParams(20, 20);
-  		params2.setMargins( 30, 0, 0, 0 ); 
-  		imageView.setLayoutParams( params2 );
+  		LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(20, 20);
+  		params.setMargins( 30, 0, 0, 0 ); 
+  		imageView.setLayoutParams( params );
   		
   		// The first dot starts focused to match page 0 before the pager is positioned.
   		if ( i == 0 )
@@ -114,9 +114,9 @@ public class HelpDetailActivity extends BaseActivity implements OnPageChangeList
 	}
 	
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		highlightPoint(arg0);
+		highlightPoint(position);
 	}
 	
 	@Override

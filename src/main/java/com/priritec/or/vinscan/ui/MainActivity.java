@@ -10,14 +10,10 @@ import com.priritec.or.vinscan.data.VinRepository;
 public class MainActivity extends Activity
 {
 
-	/**
-	 * shopStore holds the VinRepository and historyStore the ShopRepository, the reverse of what
-	 * their names suggest.
-	 */
-	VinRepository shopStore = null;
-	ShopRepository historyStore = null;
+	VinRepository vinStore = null;
+	ShopRepository shopStore = null;
 	
-	long startTime = 0;
+	long shopCount = 0;
 	
 	WeakActivityHandler messageHandler = new MainRedirectHandler(this, this);
 	
@@ -27,8 +23,8 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_page);
 		
-		shopStore = new VinRepository(this);
-		historyStore = new ShopRepository(this);
+		vinStore = new VinRepository(this);
+		shopStore = new ShopRepository(this);
 	
 		new MainLoadTask(this).execute();
 	}

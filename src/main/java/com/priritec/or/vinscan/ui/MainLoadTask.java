@@ -11,9 +11,9 @@ class MainLoadTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
     protected String doInBackground(String... params) {
-		// Prunes old VINs and counts the shops off the main thread. The count goes into startTime.
-		mainActivity.shopStore.deleteVinsOlderThan(10);
-		mainActivity.startTime = mainActivity.historyStore.countShops(); 
+		// Prunes old VINs and counts the shops off the main thread.
+		mainActivity.vinStore.deleteVinsOlderThan(10);
+		mainActivity.shopCount = mainActivity.shopStore.countShops(); 
 		return null;
     }
 

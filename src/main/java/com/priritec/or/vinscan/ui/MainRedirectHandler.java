@@ -18,15 +18,15 @@ class MainRedirectHandler extends WeakActivityHandler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		Intent startActivity = new Intent(mainActivity, ShopActivity.class);
+		Intent intent = new Intent(mainActivity, ShopActivity.class);
 
-		// startTime holds the shop count from MainLoadTask. Zero sends INTENT_KEY_NO_SHOP as true.
-		if (mainActivity.startTime == 0) {
-			startActivity.putExtra("INTENT_KEY_NO_SHOP", true);
+		// shopCount comes from MainLoadTask. Zero sends INTENT_KEY_NO_SHOP as true.
+		if (mainActivity.shopCount == 0) {
+			intent.putExtra("INTENT_KEY_NO_SHOP", true);
 	    } else {
-	    	startActivity.putExtra("INTENT_KEY_NO_SHOP", false);
+	    	intent.putExtra("INTENT_KEY_NO_SHOP", false);
 	    } 
-		mainActivity.startActivity(startActivity);		
+		mainActivity.startActivity(intent);		
 		mainActivity.finish();
 		super.handleMessage(msg);
 	}

@@ -58,10 +58,10 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
   String shopAccount  = "";
   String shopId = "";
   
-	CameraScanner flashController = null;
+	CameraScanner cameraScanner = null;
 	String scanResult = "";
-	VinRepository shopStore = null;
-	ShopRepository historyStore = null;
+	VinRepository vinStore = null;
+	ShopRepository shopStore = null;
 	Shop shopRecord  = null;
 	Vin scanRecord = null;
 	
@@ -71,27 +71,27 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 	 * The flash is switched off and its icon reset before the preview pauses and the dialog
 	 * appears.
 	 */
-	void showVinDialog( int actionType, BaseModel message )
+	void showVinDialog( int actionType, BaseModel entity )
 	{
-		if ( flashController.isFlashOn() )
+		if ( cameraScanner.isFlashOn() )
   	{
   		lightButton.setImageResource(R.drawable.flash_off_background);
-  		flashController.setFlashOn(false);
+  		cameraScanner.setFlashOn(false);
   	}
 		
-		flashController.pausePreview();
-		showEntityDialog(this, actionType, message);
+		cameraScanner.pausePreview();
+		showEntityDialog(this, actionType, entity);
 	}
 	
 	void showMessageDialog( int actionType, String messageInfo )
 	{
-		if ( flashController.isFlashOn() )
+		if ( cameraScanner.isFlashOn() )
   	{
   		lightButton.setImageResource(R.drawable.flash_off_background);
-  		flashController.setFlashOn(false);
+  		cameraScanner.setFlashOn(false);
   	}
 		
-		flashController.pausePreview();
+		cameraScanner.pausePreview();
 		showTextDialog(this, actionType, messageInfo);
 	}
 	
@@ -99,9 +99,9 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 	
 	private void initViews(  )
 	{
-		// flashController must exist before CameraPreview, which receives it.
-		flashController = new CameraScanner(this, this, scanHandler, scanType);
-		cameraView = new CameraPreview( this, this, flashController);
+		// cameraScanner must exist before CameraPreview, which receives it.
+		cameraScanner = new CameraScanner(this, this, scanHandler, scanType);
+		cameraView = new CameraPreview( this, this, cameraScanner);
 		FrameLayout cameraViewParentLayout = (FrameLayout)findViewById(R.id.cameraPreview);
 		targetImage = (ImageView)findViewById(R.id.target);
 		
@@ -115,7 +115,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 		// Index 0 places the preview beneath the target image and buttons in the frame.
 		cameraViewParentLayout.addView(cameraView, 0);
 		
-		flashController.setFlashOn(false); 
+		cameraScanner.setFlashOn(false); 
 		
 		// scan type 0 is QR code, otherwise VIN barcode
 		if ( scanType == 0 )
@@ -140,7 +140,7 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 		
 	}
 	
-	final void vibrate2(  )
+	final void vibrate(  )
 	{
 		// vibrateOnScan stays false until the first onResume.
 		if ( vibrateOnScan )
@@ -154,14 +154,14 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 	 * Any cancelled dialog releases and reopens the camera so that scanning restarts.
 	 */
 	@Override
-	public void onCancel(int reqeustId)
+	public void onCancel(int requestId)
 	{
-		flashController.releaseCamera();
-		flashController.startScanning();
-		if ( flashController.isFlashOn() )
+		cameraScanner.releaseCamera();
+		cameraScanner.startScanning();
+		if ( cameraScanner.isFlashOn() )
 		{
 			lightButton.setImageResource(R.drawable.flash_on_background);
-			flashController.setFlashOn(true);
+			cameraScanner.setFlashOn(true);
 		}				
   }
 
@@ -179,12 +179,12 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 
 			case 10005:
 				scanRecord = null;
-				flashController.releaseCamera();
-				flashController.startScanning();
-				if ( flashController.isFlashOn() )
+				cameraScanner.releaseCamera();
+				cameraScanner.startScanning();
+				if ( cameraScanner.isFlashOn() )
 				{
 					lightButton.setImageResource(R.drawable.flash_on_background);
-					flashController.setFlashOn(true);
+					cameraScanner.setFlashOn(true);
 				}
 			break;
 			
@@ -257,21 +257,21 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
 		switch ( v.getId() )
 		{
 			case R.id.light:
-				if ( !flashController.isFlashSupported() )
+				if ( !cameraScanner.isFlashSupported() )
 				{
 					AppUtils.showToast(this, this.getString(R.string.toast_no_flash_light), Toast.LENGTH_SHORT);
 				}
 				else
 				{
-					if ( flashController.isFlashOn() )
+					if ( cameraScanner.isFlashOn() )
 					{
 						lightButton.setImageResource(R.drawable.flash_off_background);
-						flashController.setFlashOn(false);
+						cameraScanner.setFlashOn(false);
 					}
 					else
 					{
 						lightButton.setImageResource(R.drawable.flash_on_background);
-						flashController.setFlashOn(true);
+						cameraScanner.setFlashOn(true);
 					}
 				}
 			break;
@@ -325,9 +325,9 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
       // The camera and flash are released on every pause. onResume reopens the camera only if it
       // is closed and no dialog is showing, so the camera stays off while a dialog is up.
       super.onPause();
-      flashController.releaseCamera();
+      cameraScanner.releaseCamera();
       lightButton.setImageResource(R.drawable.flash_off_background);
-      flashController.setFlashOn(false);
+      cameraScanner.setFlashOn(false);
       
       if ( sensorManager != null )
       {
@@ -341,12 +341,12 @@ public class ScanActivity extends BaseActivity implements OnClickListener, Previ
   {
       super.onResume();
      
-      if ( flashController.isCameraClosed() )
+      if ( cameraScanner.isCameraClosed() )
       {
       	if ( isDialogShowing() == false )
       	{
       		// If the camera cannot be opened, a toast is shown and the activity finishes.
-      		if ( flashController.startScanning() == false )
+      		if ( cameraScanner.startScanning() == false )
           {
       			AppUtils.showToast(this, this.getString(R.string.toast_camera_error), Toast.LENGTH_SHORT);
           	finish();

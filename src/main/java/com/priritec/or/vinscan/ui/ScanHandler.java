@@ -34,25 +34,23 @@ class ScanHandler extends WeakActivityHandler {
 		// 1001 restarts scanning, but only while a dialog is showing.
 		case 1001:
 			if (scanActivity.isDialogShowing()) {
-				scanActivity.flashController.resumePreview();
+				scanActivity.cameraScanner.resumePreview();
 			}
 			break;
 		
 		// 19999 carries the decoded text in obj. The flash is switched off and the device vibrates
 		// before the text is handled.
 		case 19999:
-			if (scanActivity.flashController.isFlashOn()) {
+			if (scanActivity.cameraScanner.isFlashOn()) {
 				scanActivity.lightButton.setImageResource(R.drawable.flash_off_background);
-				scanActivity.flashController.setFlashOn(false);
+				scanActivity.cameraScanner.setFlashOn(false);
 			} 
-			scanActivity.vibrate2();
+			scanActivity.vibrate();
 			// Scan type 0 means a shop QR code. A null parse means the text is not a recognised
 			// shop code.
 			if (scanActivity.scanType == 0) {
-				String qrcode;
-				qrcode = message.obj.toString();
+				String qrcode = message.obj.toString();
 
-				scanActivity.shopRecord = null;
 				scanActivity.shopRecord = ApiJsonHelper.parseShopResponse(qrcode);
 				
 				if (scanActivity.shopRecord != null) {

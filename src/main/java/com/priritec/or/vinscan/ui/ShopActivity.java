@@ -99,7 +99,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener, OnIte
 		new ShopLoadTask(this).execute();
 	}
 
-	WeakActivityHandler messageHandler2 = new ShopHandler(this, this);
+	WeakActivityHandler shopHandler = new ShopHandler(this, this);
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -127,7 +127,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener, OnIte
 		{
 			if ( shopStore.isNetworkConnected() )
 			{
-				messageHandler2.sendMessage(messageHandler2.obtainMessage(1001));
+				shopHandler.sendMessage(shopHandler.obtainMessage(1001));
 			}
 			else
 			{
@@ -150,7 +150,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener, OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 			// The position is passed as both arg1 and arg2.
-			messageHandler2.sendMessage(messageHandler2.obtainMessage(1002, position, position));
+			shopHandler.sendMessage(shopHandler.obtainMessage(1002, position, position));
 	}
 
 	@Override

@@ -24,18 +24,18 @@ class VinDecodeTask extends AsyncTask<String, Integer, String> {
 	@Override
     protected String doInBackground(String... params) {
 		// Missing repositories are created here, on the worker thread.
-		if(scanActivity.shopStore == null) {
-			scanActivity.shopStore = new VinRepository(scanActivity);
+		if(scanActivity.vinStore == null) {
+			scanActivity.vinStore = new VinRepository(scanActivity);
 		}
-		if(scanActivity.historyStore  == null) {
-			scanActivity.historyStore = new ShopRepository(scanActivity);
+		if(scanActivity.shopStore  == null) {
+			scanActivity.shopStore = new ShopRepository(scanActivity);
 		}		
         String result = "";
 
-        if (scanActivity.shopStore.isNetworkConnected()) {
-			HashMap<String, Object> data = scanActivity.shopStore.decodeVin(
+        if (scanActivity.vinStore.isNetworkConnected()) {
+			HashMap<String, Object> data = scanActivity.vinStore.decodeVin(
 				scanActivity.shopId, scanActivity.scanResult, 
-        scanActivity.shopAccount, scanActivity.shopStore.getDeviceUuid());
+        scanActivity.shopAccount, scanActivity.vinStore.getDeviceUuid());
         
         // Null data means no server reply. A true "result" means decoded. Otherwise the server's
         // message is shown.
@@ -45,7 +45,7 @@ class VinDecodeTask extends AsyncTask<String, Integer, String> {
       	  scanActivity.scanRecord = (Vin)data.get("vin_bean");
       	  // Attaches the locally stored shop that matches the scanned shop id and account.
       	  if (scanActivity.scanRecord != null) {
-	      	  scanActivity.scanRecord.setShop(scanActivity.historyStore.findShopByQrAndAccount(
+	      	  scanActivity.scanRecord.setShop(scanActivity.shopStore.findShopByQrAndAccount(
 	      		  scanActivity.shopId, scanActivity.shopAccount));
           }
         } else {

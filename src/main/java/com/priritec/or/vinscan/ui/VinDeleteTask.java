@@ -18,7 +18,7 @@ class VinDeleteTask extends AsyncTask<String, Integer, String> {
 		// Deletes from the store first. If deleteVin throws, the row stays in the list and the
 		// error is only printed.
 		try {
-			historyActivity.serverApi.deleteVin((Vin)historyActivity.vins.get(historyActivity.selectedPosition));
+			historyActivity.vinStore.deleteVin((Vin)historyActivity.vins.get(historyActivity.selectedPosition));
 			historyActivity.vins.remove(historyActivity.selectedPosition);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public class VinDetailActivity extends BaseActivity implements View.OnClickListe
 	
 	String shopId = "";
 	
-    VinRepository server = null;
+    VinRepository vinStore = null;
 	
 	private void initViews(){
 		vinMakerView = (TextView)findViewById(R.id.vin_maker);
@@ -81,7 +81,7 @@ public class VinDetailActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
     	// Resends only while a network is connected. Otherwise dialog 10003 is shown and no task
     	// starts.
-    	if (server.isNetworkConnected()) {
+    	if (vinStore.isNetworkConnected()) {
         	showTextDialog(null, 10006, "");
         	(new VinResendTask(this)).execute();
       	} else {
@@ -93,7 +93,7 @@ public class VinDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vin_detail);
-		server = new VinRepository(this);
+		vinStore = new VinRepository(this);
 		// Extras are read on every create, so a screen re-created from saved state loads its record
 		// again.
 		Bundle extras = getIntent().getExtras();

@@ -15,11 +15,11 @@ class VinDetailLoadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
 
 		// A missing repository is created here, on the worker thread.
-		if(vinDetailActivity.server == null) {
-			vinDetailActivity.server = new VinRepository(vinDetailActivity);
+		if(vinDetailActivity.vinStore == null) {
+			vinDetailActivity.vinStore = new VinRepository(vinDetailActivity);
 		}    
 	    // May set null. showVinDetail then leaves the labels unchanged.
-	    vinDetailActivity.vinBean = vinDetailActivity.server.findVinById(vinDetailActivity.vinId);
+	    vinDetailActivity.vinBean = vinDetailActivity.vinStore.findVinById(vinDetailActivity.vinId);
 		
         return null;
     }

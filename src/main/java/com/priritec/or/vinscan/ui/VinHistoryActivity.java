@@ -30,8 +30,8 @@ public class VinHistoryActivity extends BaseActivity implements View.OnClickList
     List<BaseModel> vins = null;
     private List<BaseModel> cachedVins = null;
     VinHistoryAdapter historyAdapter = null;
-    VinRepository serverApi = null;
-    ShopRepository localDatabase = null;
+    VinRepository vinStore = null;
+    ShopRepository shopStore = null;
     private Button addButton = null;
     
     ViewGroup shopInfoGroup = null;     
@@ -73,8 +73,8 @@ public class VinHistoryActivity extends BaseActivity implements View.OnClickList
     	noHistoryView = (TextView)findViewById(R.id.no_history);
 		addButton = (Button)findViewById(R.id.add);
     	addButton.setOnClickListener(this);
-    	serverApi = new VinRepository(this);
-    	localDatabase = new ShopRepository(this);
+    	vinStore = new VinRepository(this);
+    	shopStore = new ShopRepository(this);
     	historyList.setVisibility(View.GONE);
     }
     
@@ -101,7 +101,7 @@ public class VinHistoryActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) { 
     	// Starting the scanner goes through the handler. Without a network, dialog 10003 is shown
     	// instead.
-    	if (serverApi.isNetworkConnected()) {
+    	if (vinStore.isNetworkConnected()) {
     		handler.sendMessage(handler.obtainMessage(1002));
         } else {
         	showTextDialog(null, 10003, "");

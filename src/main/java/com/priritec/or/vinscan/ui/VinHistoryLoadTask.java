@@ -16,10 +16,10 @@ class VinHistoryLoadTask extends AsyncTask<String, Integer, String> {
 	@Override
     protected String doInBackground(String... params) {
 		// The shop of the intent's keys, then its VINs of the last 10 days, newest first.
-		historyActivity.shop = historyActivity.localDatabase.findShopByQrAndAccount(
+		historyActivity.shop = historyActivity.shopStore.findShopByQrAndAccount(
 				historyActivity.shopId, historyActivity.scanShopAccount);
 		if (historyActivity.shop != null) {
-			historyActivity.vins = historyActivity.serverApi.listVinsByShop(historyActivity.shop.getId(), 10);
+			historyActivity.vins = historyActivity.vinStore.listVinsByShop(historyActivity.shop.getId(), 10);
 		}
         return null;
     }

@@ -20,15 +20,15 @@ class VinResendTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
     protected String doInBackground(String... params) {
-		if(vinDetailActivity.server == null) {
-			vinDetailActivity.server = new VinRepository(vinDetailActivity);
+		if(vinDetailActivity.vinStore == null) {
+			vinDetailActivity.vinStore = new VinRepository(vinDetailActivity);
 		}
         HashMap<String, Object> data = null;
         String result = "";
 
 	   	    // The network was checked in onClick before this task started.
-	   	    data = vinDetailActivity.server.confirmVin(vinDetailActivity.shopId, 
-      	      vinDetailActivity.vinBean.getVinCode(), vinDetailActivity.scanShopAccount, vinDetailActivity.server.getDeviceUuid()); 
+	   	    data = vinDetailActivity.vinStore.confirmVin(vinDetailActivity.shopId, 
+      	      vinDetailActivity.vinBean.getVinCode(), vinDetailActivity.scanShopAccount, vinDetailActivity.vinStore.getDeviceUuid()); 
 	
    	    // Null data means no server reply. A true "result" leaves the result empty. Otherwise the
    	    // server's message is shown.
