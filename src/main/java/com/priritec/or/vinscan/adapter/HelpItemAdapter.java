@@ -16,7 +16,7 @@ public class HelpItemAdapter extends BaseAdapter{
 	 * Icons are picked by position, so the order must match the help_items array; more strings
 	 * than icons throws in getView.
 	 */
-	private static final int[] layouts = { 
+	private static final int[] icons = { 
 		R.drawable.help_register, 
 		R.drawable.help_icon_add_shop,// 添加修理商
 		R.drawable.help_scan_tips,	// 车辆识别号提示
@@ -64,7 +64,7 @@ public class HelpItemAdapter extends BaseAdapter{
 		}
 		String title = items[position];
 		holder.title.setText(title);
-		holder.icon.setImageResource(layouts[position]);
+		holder.icon.setImageResource(icons[position]);
 		return convertView;
 	}
 

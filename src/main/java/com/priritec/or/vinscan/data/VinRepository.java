@@ -106,7 +106,7 @@ public class VinRepository extends BaseRepository {
 
 	public void deleteVin(Vin vin) {
 		openDatabase();
-		dbManager.delete2(vin);
+		dbManager.delete(vin);
 		closeDatabase();
 	}
 }

@@ -14,7 +14,7 @@ class AutoFocusHandler implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         if (scanner.scanning) {
             scanner.handler.postDelayed(scanner.autoFocusRunnable, 800);
         }

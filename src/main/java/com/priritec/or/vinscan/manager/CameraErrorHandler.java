@@ -17,7 +17,7 @@ class CameraErrorHandler implements Camera.ErrorCallback {
     }
 
     @Override
-    public void onError(int i, Camera camera) {
+    public void onError(int error, Camera camera) {
         AppUtils.showToast(CameraScanner.context,
                 CameraScanner.context.getString(R.string.toast_camera_error),
                 Toast.LENGTH_SHORT);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps the ORMLite DAOs for Vin and Shop, chosen per call by the whichDao key. insert and delete2
+ * Wraps the ORMLite DAOs for Vin and Shop, chosen per call by the whichDao key. insert and delete
  * look the DAO up by the model's getClass().getName(), so callers must pass that same string as
  * whichDao.
  */
@@ -233,11 +233,11 @@ public class DatabaseManager
 	/**
 	 * True only when exactly one row was created.
 	 */
-	public boolean insert( BaseModel message )
+	public boolean insert( BaseModel model )
 	{
 		try
 		{
-			int res = daoMap.get(message.getClass().getName()).create(message);
+			int res = daoMap.get(model.getClass().getName()).create(model);
 			if ( res == 1 )
 			{
 				return true;
@@ -250,7 +250,7 @@ public class DatabaseManager
 		return false;
 	}
 	
-	public boolean delete2( BaseModel baseObject )
+	public boolean delete( BaseModel baseObject )
 	{
 		try
 		{

@@ -17,8 +17,8 @@ class TrustAllManager implements X509TrustManager {
 
 	final TrustAllSocketFactory factory;
 
-	TrustAllManager(TrustAllSocketFactory actionListener) {
-		factory = actionListener;
+	TrustAllManager(TrustAllSocketFactory socketFactory) {
+		factory = socketFactory;
 	}
 
 	// certificate chains are checked against the platform's default trust store
