@@ -116,16 +116,16 @@ public class DialogCreater extends DialogFragment {
     }
 
     public AlertDialog createErrorDialog() {
-        DialogInterface.OnClickListener confirmListenr = new ErrorConfirmListener(this);
-        DialogInterface.OnKeyListener backKeyListenr = new ErrorBackKeyListener(this);
+        DialogInterface.OnClickListener confirmListener = new ErrorConfirmListener(this);
+        DialogInterface.OnKeyListener backKeyListener = new ErrorBackKeyListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("\n"
                 + context.getString(R.string.dialog_message_error_not_found) + "\n");
-        builder.setPositiveButton(R.string.btn_ok, confirmListenr);
+        builder.setPositiveButton(R.string.btn_ok, confirmListener);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener(backKeyListenr);
+        dialog.setOnKeyListener(backKeyListener);
         return dialog;
     }
 
@@ -148,16 +148,14 @@ public class DialogCreater extends DialogFragment {
     public Dialog createNoNetworkDialog() {
         String title = context.getString(R.string.dialog_title);
         String message = context.getString(R.string.dialog_message_no_network);
-        final Dialog dialog = createMessageDialog(title, message);
-        return dialog;
+        return createMessageDialog(title, message);
     }
 
     /**
      * Uses the message stored by showMessageDialog.
      */
     public Dialog createStoredMessageDialog() {
-        final Dialog dialog = createMessageDialog(context.getString(R.string.dialog_title), message);
-        return dialog;
+        return createMessageDialog(context.getString(R.string.dialog_title), message);
     }
 
     /**

@@ -176,7 +176,6 @@ public class CameraScanner {
      * 64 and 320, so 1024 wins.
      */
     public void choosePreviewSize() {
-        int width, height;
         Camera.Parameters camParam = camera.getParameters();
         List<Camera.Size> sizes = camParam.getSupportedPreviewSizes();
         int temp;
@@ -187,18 +186,14 @@ public class CameraScanner {
             Camera.Size prevSize = sizes.get(i);
             temp = Math.abs(prevSize.width - 960);
             if (temp == 0) {
-                width = prevSize.width;
-                height = prevSize.height;
-                w = width;
-                h = height;
+                w = prevSize.width;
+                h = prevSize.height;
                 break;
             }
             if (temp < last) {
                 last = temp;
-                width = prevSize.width;
-                height = prevSize.height;
-                w = width;
-                h = height;
+                w = prevSize.width;
+                h = prevSize.height;
             }
         }
         camParam.setPreviewSize(w, h);

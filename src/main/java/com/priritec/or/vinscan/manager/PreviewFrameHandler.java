@@ -33,7 +33,7 @@ class PreviewFrameHandler implements Camera.PreviewCallback {
         int result = this.scanner.scanner.scanImage(image);
         if (result != 0) {
             SymbolSet syms = this.scanner.scanner.getResults();
-            Object[] symbols = syms.toArray().clone();
+            Object[] symbols = syms.toArray();
             // Only the first symbol found is used.
             Symbol sym = (Symbol) symbols[0];
             String tmp = sym.getData();

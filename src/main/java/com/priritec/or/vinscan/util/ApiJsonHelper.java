@@ -53,7 +53,6 @@ public class ApiJsonHelper {
 	 * "result".
 	 */
 	public static HashMap<String,Object> parseConfirmResponse(String jsonResponse){
-		Boolean b_result = false;
 		HashMap<String,Object> responseMap = new HashMap<String, Object>();
 		try{
 			JSONObject json = new JSONObject(jsonResponse);
@@ -110,7 +109,6 @@ public class ApiJsonHelper {
 	 * "result" and "message".
 	 */
 	public static HashMap<String,Object> parseVinDecodeResponse(String jsonResponse){
-		Boolean b_result = false;
 		HashMap<String,Object> responseMap = new HashMap<String, Object>();
 		//Vin object
 		Vin vin = new Vin();
