@@ -2,8 +2,6 @@ package com.priritec.or.vinscan.ui;
 
 import android.os.AsyncTask;
 
-import com.priritec.or.vinscan.data.VinRepository;
-
 class VinDetailLoadTask extends AsyncTask<String, Integer, String> {
 
 	final VinDetailActivity vinDetailActivity;
@@ -13,11 +11,6 @@ class VinDetailLoadTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
     protected String doInBackground(String... params) {
-
-		// A missing repository is created here, on the worker thread.
-		if(vinDetailActivity.vinStore == null) {
-			vinDetailActivity.vinStore = new VinRepository(vinDetailActivity);
-		}    
 	    // May set null. showVinDetail then leaves the labels unchanged.
 	    vinDetailActivity.vinBean = vinDetailActivity.vinStore.findVinById(vinDetailActivity.vinId);
 		

@@ -3,7 +3,6 @@ package com.priritec.or.vinscan.ui;
 import android.os.AsyncTask;
 
 import com.priritec.or.vinscan.R;
-import com.priritec.or.vinscan.data.VinRepository;
 
 import java.util.HashMap;
 
@@ -20,9 +19,6 @@ class VinResendTask extends AsyncTask<String, Integer, String> {
 	
 	@Override
     protected String doInBackground(String... params) {
-		if(vinDetailActivity.vinStore == null) {
-			vinDetailActivity.vinStore = new VinRepository(vinDetailActivity);
-		}
         HashMap<String, Object> data = null;
         String result = "";
 
